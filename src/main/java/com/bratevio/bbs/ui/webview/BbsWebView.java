@@ -217,7 +217,7 @@ public class BbsWebView extends WebView {
                             })
                             .show();
                     return true;
-                } else if (type == HitTestResult.ANCHOR_TYPE) {
+                } else if (type == HitTestResult.ANCHOR_TYPE || type == HitTestResult.SRC_ANCHOR_TYPE) {
                     ClipboardBoardHelper.setContent(activity, extra);
                     return true;
                 }
