@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.webkit.DownloadListener;
 import android.webkit.URLUtil;
-import android.widget.Toast;
 
 /**
  * Downloads go through the system DownloadManager; DownloadReceiver reports their completion.
@@ -36,19 +35,15 @@ public class FileDownloadHelper {
         download(activity, url, fileName, null, Environment.DIRECTORY_PICTURES);
     }
 
-    private static long download(Context context, String url, String fileName, String mimetype, String dirType) {
+    private static void download(Context context, String url, String fileName, String mimetype, String dirType) {
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
         request.setTitle(fileName);
-        if (mimetype != null) {
-            request.setMimeType(mimetype);
-        }
+        request.setMimeType(mimetype);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         request.setDestinationInExternalPublicDir(dirType, fileName);
 
         DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-        long id = downloadManager.enqueue(request);
-        Toast.makeText(context, "开始下载【" + fileName + "】", Toast.LENGTH_SHORT).show();
-        return id;
+        downloadManager.enqueue(request);
     }
 
     /**

@@ -23,6 +23,10 @@ import com.bratevio.bbs.ui.drawerlayout.BbsDrawerListener;
 import com.bratevio.bbs.ui.navigation.BbsNavigationView;
 import com.bratevio.bbs.ui.webview.BbsWebView;
 
+import org.apache.commons.collections4.ListUtils;
+
+import java.util.List;
+
 /**
  * 主界面：论坛网页 + 侧边导航栏
  */
@@ -128,15 +132,20 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * 显示 actionsheet，选中第 i 项时回调网页 showActionSheetCallback(i)；可在非 UI 线程调用
+     * 显示 actionsheet，选中第 i 项时回调网页 showActionSheetCallback(i)；可在非 UI 线程调用。
+     * 网页传 "{}" 时 sheet 为 null，不显示
      */
     public void showActionSheet(final ActionSheet sheet) {
+        if (sheet == null) {
+            return;
+        }
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String[] names = new String[sheet.getActions().size()];
+                List<ActionSheet.Action> actions = ListUtils.emptyIfNull(sheet.getActions());
+                String[] names = new String[actions.size()];
                 for (int i = 0; i < names.length; i++) {
-                    names[i] = sheet.getActions().get(i).getName();
+                    names[i] = actions.get(i).getName();
                 }
 
                 new AlertDialog.Builder(MainActivity.this)
