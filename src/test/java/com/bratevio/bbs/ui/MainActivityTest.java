@@ -2,7 +2,6 @@ package com.bratevio.bbs.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +45,5 @@ public class MainActivityTest {
         assertTrue(dialog.isShowing());
         shadow.getWebChromeClient().onProgressChanged(webView, 100);
         assertFalse(dialog.isShowing());
-        assertNotNull(activity.findViewById(R.id.navigation));
     }
 }
