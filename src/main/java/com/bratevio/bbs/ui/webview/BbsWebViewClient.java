@@ -3,8 +3,11 @@ package com.bratevio.bbs.ui.webview;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+
+import com.bratevio.bbs.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,7 +41,9 @@ public class BbsWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         Uri uri = Uri.parse(url);
         String scheme = uri.getScheme();
-        if (!localSchemes.contains(scheme)) {
+        // Only the forum's own host loads here, with the bbsExt bridge; other sites open outside.
+        String home = Uri.parse(this.activity.getString(R.string.home_url)).getHost();
+        if (!localSchemes.contains(scheme) || !TextUtils.equals(uri.getHost(), home)) {
             try {
                 Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);

@@ -77,6 +77,11 @@ public class BbsWebViewTest {
         Intent mail = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, mail.getAction());
         assertEquals("mailto:admin@localhost", mail.getDataString());
+
+        // Another site opens outside the app, away from the bbsExt bridge.
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(webView, "https://example.org/"));
+        assertEquals(url, shadow.getLastLoadedUrl());
+        assertEquals("https://example.org/", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     private boolean longPress() {
