@@ -38,7 +38,7 @@ public class Hex16ColorUtil {
         map.put("darkmagenta", "#8b008b");
         map.put("purple", "#800080");
         map.put("mediumorchid", "#ba55d3");
-        map.put("darkvoilet", "#9400d3");
+        map.put("darkviolet", "#9400d3");
         map.put("darkorchid", "#9932cc");
         map.put("indigo", "#4b0082");
         map.put("blueviolet", "#8a2be2");
@@ -58,7 +58,7 @@ public class Hex16ColorUtil {
         map.put("lightsteelblue", "#b0c4de");
         map.put("lightslategray", "#778899");
         map.put("slategray", "#708090");
-        map.put("doderblue", "#1e90ff");
+        map.put("dodgerblue", "#1e90ff");
         map.put("aliceblue", "#f0f8ff");
         map.put("steelblue", "#4682b4");
         map.put("lightskyblue", "#87cefa");
@@ -68,7 +68,7 @@ public class Hex16ColorUtil {
         map.put("powderblue", "#b0e0e6");
         map.put("cadetblue", "#5f9ea0");
         map.put("azure", "#f0ffff");
-        map.put("lightcyan", "#e1ffff");
+        map.put("lightcyan", "#e0ffff");
         map.put("paleturquoise", "#afeeee");
         map.put("cyan", "#00ffff");
         map.put("aqua", "#00ffff");
@@ -79,11 +79,11 @@ public class Hex16ColorUtil {
         map.put("mediumturquoise", "#48d1cc");
         map.put("lightseagreen", "#20b2aa");
         map.put("turquoise", "#40e0d0");
-        map.put("auqamarin", "#7fffaa");
-        map.put("mediumaquamarine", "#00fa9a");
-        map.put("mediumspringgreen", "#f5fffa");
-        map.put("mintcream", "#00ff7f");
-        map.put("springgreen", "#3cb371");
+        map.put("aquamarine", "#7fffd4");
+        map.put("mediumaquamarine", "#66cdaa");
+        map.put("mediumspringgreen", "#00fa9a");
+        map.put("mintcream", "#f5fffa");
+        map.put("springgreen", "#00ff7f");
         map.put("seagreen", "#2e8b57");
         map.put("honeydew", "#f0fff0");
         map.put("lightgreen", "#90ee90");
@@ -97,8 +97,8 @@ public class Hex16ColorUtil {
         map.put("chartreuse", "#7fff00");
         map.put("lawngreen", "#7cfc00");
         map.put("greenyellow", "#adff2f");
-        map.put("olivedrab", "#556b2f");
-        map.put("beige", "#6b8e23");
+        map.put("olivedrab", "#6b8e23");
+        map.put("beige", "#f5f5dc");
         map.put("lightgoldenrodyellow", "#fafad2");
         map.put("ivory", "#fffff0");
         map.put("lightyellow", "#ffffe0");
@@ -106,10 +106,10 @@ public class Hex16ColorUtil {
         map.put("olive", "#808000");
         map.put("darkkhaki", "#bdb76b");
         map.put("lemonchiffon", "#fffacd");
-        map.put("palegodenrod", "#eee8aa");
+        map.put("palegoldenrod", "#eee8aa");
         map.put("khaki", "#f0e68c");
         map.put("gold", "#ffd700");
-        map.put("cornislk", "#fff8dc");
+        map.put("cornsilk", "#fff8dc");
         map.put("goldenrod", "#daa520");
         map.put("floralwhite", "#fffaf0");
         map.put("oldlace", "#fdf5e6");
@@ -121,7 +121,7 @@ public class Hex16ColorUtil {
         map.put("navajowhite", "#ffdead");
         map.put("antiquewhite", "#faebd7");
         map.put("tan", "#d2b48c");
-        map.put("brulywood", "#deb887");
+        map.put("burlywood", "#deb887");
         map.put("bisque", "#ffe4c4");
         map.put("darkorange", "#ff8c00");
         map.put("linen", "#faf0e6");

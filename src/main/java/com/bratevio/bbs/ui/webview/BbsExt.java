@@ -179,7 +179,11 @@ public class BbsExt {
         this.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                StatusBarUtil.color(Color.parseColor(color), activity);
+                try {
+                    StatusBarUtil.color(Color.parseColor(color), activity);
+                } catch (IllegalArgumentException e) {
+                    Log.e(TAG, e.getMessage());
+                }
             }
         });
     }
@@ -191,28 +195,33 @@ public class BbsExt {
     @JavascriptInterface
     public void openMenu(String url) {
         Log.e(TAG, url);
-        new AlertDialog.Builder(this.activity)
-            .setTitle("当前页面")
-            .setItems(new String[]{"分享", "复制链接"}, new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface dialog, int which) {
-                    switch (which) {
-                        // 分享
-                        case 0:
-                            Intent sendIntent = new Intent();
-                            sendIntent.setAction(Intent.ACTION_SEND);
-                            sendIntent.setType("text/plain");
-                            sendIntent.putExtra(Intent.EXTRA_TEXT, url);
-                            activity.startActivity(Intent.createChooser(sendIntent, "分享"));
+        this.activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                new AlertDialog.Builder(activity)
+                    .setTitle("当前页面")
+                    .setItems(new String[]{"分享", "复制链接"}, new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int which) {
+                            switch (which) {
+                                // 分享
+                                case 0:
+                                    Intent sendIntent = new Intent();
+                                    sendIntent.setAction(Intent.ACTION_SEND);
+                                    sendIntent.setType("text/plain");
+                                    sendIntent.putExtra(Intent.EXTRA_TEXT, url);
+                                    activity.startActivity(Intent.createChooser(sendIntent, "分享"));
 
-                            break;
-                        // 复制链接
-                        case 1:
-                            ClipboardBoardHelper.setContent(activity, url);
-                            break;
-                    }
-                }
-            })
-            .show();
+                                    break;
+                                // 复制链接
+                                case 1:
+                                    ClipboardBoardHelper.setContent(activity, url);
+                                    break;
+                            }
+                        }
+                    })
+                    .show();
+            }
+        });
     }
 
     public static long getAppVersionCode(Context context) {

@@ -62,6 +62,11 @@ public class BbsExtTest {
         return activity.findViewById(R.id.nav_roles);
     }
 
+    private int nameColor() {
+        Spanned name = (Spanned) userName().getText();
+        return name.getSpans(0, name.length(), ForegroundColorSpan.class)[0].getForegroundColor();
+    }
+
     @Test
     public void initFillsMenuInListOrderAndHeader() {
         bbsExt.init("{\"user\":" + USER + ",\"navigation\":{\"menus\":[{\"name\":\"首页\"},{\"name\":\"版块\"},{\"name\":\"消息\"}]}}");
@@ -74,10 +79,8 @@ public class BbsExtTest {
         assertEquals("首页", menu.getItem(0).getTitle().toString());
         assertEquals("消息", menu.getItem(2).getTitle().toString());
 
-        Spanned name = (Spanned) userName().getText();
-        assertEquals("alice", name.toString());
-        ForegroundColorSpan[] spans = name.getSpans(0, name.length(), ForegroundColorSpan.class);
-        assertEquals(0xffdc143c, spans[0].getForegroundColor());
+        assertEquals("alice", userName().getText().toString());
+        assertEquals(0xffdc143c, nameColor());
         assertEquals(2, roles().getChildCount());
         assertEquals("版主", ((TextView) roles().getChildAt(0)).getText().toString());
     }
@@ -88,6 +91,10 @@ public class BbsExtTest {
         assertEquals("bob", userName().getText().toString());
         assertEquals(1, roles().getChildCount());
         assertEquals("未激活", ((TextView) roles().getChildAt(0)).getText().toString());
+        bbsExt.setUser("{\"userName\":\"bob\",\"nameColor\":\"beige\"}");
+        assertEquals(0xfff5f5dc, nameColor());
+        bbsExt.setUser("{\"userName\":\"bob\",\"nameColor\":\"springgreen\"}");
+        assertEquals(0xff00ff7f, nameColor());
 
         bbsExt.setUser("{}");
         assertEquals("未登录", userName().getText().toString());
@@ -100,21 +107,28 @@ public class BbsExtTest {
     public void setStatusBarColorColoursWindow() {
         bbsExt.setStatusBarColor("#336699");
         assertEquals(Color.parseColor("#336699"), activity.getWindow().getStatusBarColor());
+        // A colour that Color.parseColor does not read leaves the bar as it was.
+        bbsExt.setStatusBarColor("#fff");
+        assertEquals(Color.parseColor("#336699"), activity.getWindow().getStatusBarColor());
+    }
+
+    /** The page calls the bridge off the UI thread. */
+    private void fromPage(Runnable call) throws InterruptedException {
+        Thread page = new Thread(call);
+        page.start();
+        page.join();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void showActionSheetListsActionsAndCallsBackChoice() throws Exception {
         final boolean[] shown = new boolean[1];
-        // The page calls the bridge off the UI thread.
-        Thread page = new Thread(new Runnable() {
+        fromPage(new Runnable() {
             @Override
             public void run() {
                 shown[0] = bbsExt.showActionSheet("{\"cancelText\":\"取消\",\"actions\":[{\"name\":\"回复\"},{\"name\":\"举报\"}]}");
             }
         });
-        page.start();
-        page.join();
-        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown[0]);
 
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -155,9 +169,14 @@ public class BbsExtTest {
     }
 
     @Test
-    public void openMenuSharesOrCopiesUrl() {
-        String url = "http://localhost:8080/t/42";
-        bbsExt.openMenu(url);
+    public void openMenuSharesOrCopiesUrl() throws Exception {
+        final String url = "http://localhost:8080/t/42";
+        fromPage(new Runnable() {
+            @Override
+            public void run() {
+                bbsExt.openMenu(url);
+            }
+        });
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("当前页面", ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
 
