@@ -11,9 +11,9 @@ public class ThreadUtils {
      */
     public static Runnable debounce(Activity context, Runnable realRunner, long delay) {
         return new Runnable() {
-            private boolean _isWaiting = false;
+            private volatile boolean _isWaiting = false;
             private long _delay = delay;
-            private long _timeToRun;
+            private volatile long _timeToRun;
             private Runnable _realRunner = realRunner;
 
             @Override
@@ -52,7 +52,7 @@ public class ThreadUtils {
      */
     public static Runnable throttle(Activity context, Runnable realRunner, long delay) {
         return new Runnable() {
-            private boolean _isWaiting = false;
+            private volatile boolean _isWaiting = false;
             private long _delay = delay;
             private long _timeToRun;
             private Runnable _realRunner = realRunner;

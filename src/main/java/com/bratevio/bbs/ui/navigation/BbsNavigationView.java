@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.text.Spannable;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.Menu;
@@ -165,7 +166,7 @@ public class BbsNavigationView extends NavigationView {
             userName = Html.fromHtml(String.format(
                     "<span style='color: %s'>%s</span>",
                     Hex16ColorUtil.get(user.getNameColor()),
-                    user.getUserName()
+                    TextUtils.htmlEncode(user.getUserName())
             ));
 
             //多角色，需要遍历，然后动态代码生成
