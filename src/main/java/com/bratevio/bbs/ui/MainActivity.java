@@ -35,7 +35,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * 文件选择的请求码，BbsWebView 的文件选择器使用
      */
-    private static final int FILE_CHOOSER_REQUEST = 8083;
+    public static final int FILE_CHOOSER_REQUEST = 8083;
 
     /**
      * 网页等待选择文件的回调，选择结束后交还并清空

@@ -43,7 +43,7 @@ public class BbsWebView extends WebView {
     }
 
     private static Context getFixedContext(Context context) {
-        if (Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return context.createConfigurationContext(new Configuration());
         }
         return context;
@@ -112,7 +112,7 @@ public class BbsWebView extends WebView {
                 }
 
                 intent.setType(acceptType);
-                activity.startActivityForResult(Intent.createChooser(intent, "选择文件"), 8083);
+                activity.startActivityForResult(Intent.createChooser(intent, "选择文件"), MainActivity.FILE_CHOOSER_REQUEST);
             }
 
             @Override
@@ -143,7 +143,7 @@ public class BbsWebView extends WebView {
                     intent.setType("*/*");
                 }
 
-                activity.startActivityForResult(Intent.createChooser(intent, "选择文件"), 8083);
+                activity.startActivityForResult(Intent.createChooser(intent, "选择文件"), MainActivity.FILE_CHOOSER_REQUEST);
                 return true;
             }
         });
@@ -183,7 +183,7 @@ public class BbsWebView extends WebView {
         // 设置页面加载后webview弹出聚焦，防止sensor部分数据无法录入
         webSettings.setNeedInitialFocus(true);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webSettings.setLoadsImagesAutomatically(true);
         } else {
             webSettings.setLoadsImagesAutomatically(false);
