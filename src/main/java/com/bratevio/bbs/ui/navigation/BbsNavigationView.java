@@ -132,13 +132,13 @@ public class BbsNavigationView extends NavigationView {
 
     public void init(Navigation navigation) {
         List<Navigation.Menu> menus = navigation.getMenus();
-        Menu navationMenu = this.getMenu();
+        Menu navigationMenu = this.getMenu();
 
-        navationMenu.clear();
+        navigationMenu.clear();
         // Items are added in reverse but take i as both id and order, so they show in list order
         // and id i maps to menus.get(i). An empty list leaves the menu empty.
         for (int i = menus.size() - 1; i >= 0; i--) {
-            navationMenu.add(Menu.NONE, i, i, menus.get(i).getName());
+            navigationMenu.add(Menu.NONE, i, i, menus.get(i).getName());
         }
     }
 

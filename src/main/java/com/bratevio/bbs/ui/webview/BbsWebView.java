@@ -32,13 +32,13 @@ public class BbsWebView extends WebView {
         this.init(context);
     }
 
-    public BbsWebView(Context context, AttributeSet attrs, int i) {
-        super(getFixedContext(context), attrs, i);
+    public BbsWebView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(getFixedContext(context), attrs, defStyleAttr);
         this.init(context);
     }
 
-    public BbsWebView(Context context, AttributeSet attrs, int i, int j) {
-        super(getFixedContext(context), attrs, i, j);
+    public BbsWebView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(getFixedContext(context), attrs, defStyleAttr, defStyleRes);
         this.init(context);
     }
 
@@ -66,8 +66,8 @@ public class BbsWebView extends WebView {
 
         setWebViewClient(new BbsWebViewClient(activity) {
             @Override
-            public void onPageFinished(WebView view, String s) {
-                super.onPageFinished(view, s);
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
             }
         });
 
