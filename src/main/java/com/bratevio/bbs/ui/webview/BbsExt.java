@@ -151,12 +151,9 @@ public class BbsExt {
 
         try {
             DisplayMetrics displayMetrics = this.activity.getResources().getDisplayMetrics();
-            int w = displayMetrics.widthPixels;
-            int h = displayMetrics.heightPixels;
-            float density = displayMetrics.density;
-            deviceInfo.setWidth(w);
-            deviceInfo.setHeight(h);
-            deviceInfo.setDensity(density);
+            deviceInfo.setWidth(displayMetrics.widthPixels);
+            deviceInfo.setHeight(displayMetrics.heightPixels);
+            deviceInfo.setDensity(displayMetrics.density);
             deviceInfo.setVersionCode(getAppVersionCode(this.activity));
             deviceInfo.setVersionName(getAppVersionName(this.activity));
             deviceInfo.setDeviceBrand(getDeviceBrand());

@@ -99,9 +99,8 @@ public class BbsWebView extends WebView {
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
 
-                String fileAcceptType = "*/*";
                 if (TextUtils.isEmpty(acceptType)) {
-                    acceptType = fileAcceptType;
+                    acceptType = "*/*";
                 }
 
                 // 部份版本可以多选
