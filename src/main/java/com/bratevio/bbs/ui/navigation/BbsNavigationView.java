@@ -247,7 +247,7 @@ public class BbsNavigationView extends NavigationView {
         params.setMargins(Utils.dp2px(10), 0, 0, 0);
 
         // Role chips all use white text.
-        int color = Color.parseColor("#FFFFFF");
+        int color = Color.WHITE;
 
         // Clearing first keeps repeated init(User) calls from stacking chips.
         roleLayout.removeAllViews();
